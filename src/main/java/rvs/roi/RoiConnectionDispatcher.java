@@ -41,7 +41,7 @@ public class RoiConnectionDispatcher implements NetworkHandler
 		for (int i = 0; i < m_serverThreads.size(); i++)
 		{
 			RoiConnectionDispatcherServerThread serverThread = (RoiConnectionDispatcherServerThread)m_serverThreads.elementAt(i);
-			if (serverThread.m_address == address && serverThread.m_port == port)
+			if (serverThread.m_address.equals(address) && serverThread.m_port == port)
 				return;
 		}
 		Thread serverThread = new RoiConnectionDispatcherServerThread(this, address, port);
@@ -58,7 +58,7 @@ public class RoiConnectionDispatcher implements NetworkHandler
 		for (int i = 0; i < m_serverThreads.size(); i++)
 		{
 			RoiConnectionDispatcherServerThread serverThread = (RoiConnectionDispatcherServerThread)m_serverThreads.elementAt(i);
-			if (serverThread.m_address == address && serverThread.m_port == port)
+			if (serverThread.m_address.equals(address) && serverThread.m_port == port)
 			{
 				serverThread.stop();
 				m_serverThreads.removeElement(serverThread);
@@ -125,7 +125,7 @@ public class RoiConnectionDispatcher implements NetworkHandler
 	* @param reply the reply received (to a call of this dispatcher).
 	* @return nothing.
 	*/
-	public void received(Reply reply)
+	public synchronized void received(Reply reply)
 	{
 		Call call;
 		for (int i = 0; i < m_openCalls.size(); i++)
