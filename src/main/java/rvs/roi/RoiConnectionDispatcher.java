@@ -85,6 +85,7 @@ public class RoiConnectionDispatcher implements NetworkHandler
 		}
 		catch (Exception e)
 		{
+			m_openCalls.removeElement(call);
 			e.printStackTrace();
 			throw new IOException("send got exception " + e.getClass().getName() + ": " + e.getMessage());
 		}
@@ -183,7 +184,8 @@ public class RoiConnectionDispatcher implements NetworkHandler
 	    catch (Exception e)
 	    {
 		e.printStackTrace();
-		rc = null;
+		rc.dropConnection();
+		throw e;
 	    }
 	    return rc;
 	}
@@ -198,6 +200,7 @@ public class RoiConnectionDispatcher implements NetworkHandler
 			if (rc.checkAddress(address))
 			{
 		    	m_connections.removeElement(rc);
+		    	i--;
 		    	rc.dropConnection();
 			}
 	    }

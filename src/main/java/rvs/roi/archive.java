@@ -7,6 +7,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Hashtable;
 
 /** The class archive deals with
@@ -127,14 +128,17 @@ public class archive
 		return m_is_storing;
 	}
 	
-	/** Write a string to the output stream.
+	/** Write a string to the output stream, as its length in bytes (an unsigned short) and its UTF-8 bytes.
 	 * @param str the string to be written.
 	 * @return nothing.
 	 */
 	public void writeString(String str) throws IOException
 	{
-		m_out.writeShort(str.length());
-		m_out.writeBytes(str);
+		byte []data = str.getBytes(StandardCharsets.UTF_8);
+		if (data.length > 0xffff)
+			throw new IOException("string of " + data.length + " bytes is too long to write");
+		m_out.writeShort(data.length);
+		m_out.write(data);
 	}
 
 	/** Write a boolean to the output stream.
@@ -277,13 +281,13 @@ public class archive
 	*/
 	public String readString() throws IOException
 	{
-		short len = m_in.readShort();
+		int len = m_in.readUnsignedShort();
 		byte []data = new byte[len];
 		for (int i = 0; i < len; i++)
 		{
 			data[i] = m_in.readByte();
 		}
-		return new String(data);
+		return new String(data, StandardCharsets.UTF_8);
 	}
 	
 	/** Read a boolean from the input stream.
@@ -310,7 +314,7 @@ public class archive
 	public char readChar() throws IOException
 	{
 		byte b = m_in.readByte();
-		return (char)b;
+		return (char)(b & 0xff);
 	}
 
 	/** Read a short value from the input stream.

@@ -43,6 +43,7 @@ public class archiveTest
 		call.m_trans = 7;
 		Named named = new Named();
 		named.m_value = 42;
+		String text = "gr\u00fc\u00dfe \u20ac " + "x".repeat(40000);	// not ASCII, and longer than a short counts
 		Object[] r = roundTrip(new IntValue(-5), new BoolValue(true), new CharValue('c'), new ShortValue((short)-3),
 			new LongValue(1L << 40), new FloatValue(1.5f), new DoubleValue(-2.25), new StringValue("hello"),
 			new BoolArrayValue(new boolean[] { true, false }), new CharArrayValue(new char[] { 'a', 'b' }),
@@ -50,7 +51,7 @@ public class archiveTest
 			new IntArrayValue(new int[] { 1, -2 }), new LongArrayValue(new long[] { 3L }),
 			new ShortArrayValue(new short[] { 4 }), new StringArrayValue(new String[] { "p", "q" }),
 			new ArrayValue(new IntValue[] { new IntValue(8), new IntValue(9) }), new ExceptionValue("java.lang.ArithmeticException: / by zero"),
-			call, new Reply(call, new IntValue(10)), null, named, named);
+			call, new Reply(call, new IntValue(10)), null, named, named, new StringValue(text), new CharValue('\u00e9'));
 		assertEquals(-5, ((IntValue)r[0]).value());
 		assertTrue(((BoolValue)r[1]).value());
 		assertEquals('c', ((CharValue)r[2]).value());
@@ -84,6 +85,8 @@ public class archiveTest
 		assertNull(r[20]);
 		assertEquals(42, ((Named)r[21]).m_value);
 		assertSame(r[21], r[22]);
+		assertEquals(text, ((StringValue)r[23]).value());
+		assertEquals('\u00e9', ((CharValue)r[24]).value());
 	}
 
 	@Test(expected = ClassNotFoundException.class)
