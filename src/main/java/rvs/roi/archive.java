@@ -271,7 +271,7 @@ public class archive
 			return;
 		}
 		short id = ++m_classID;
-		m_out.writeShort((short)0);
+		m_out.writeShort(0);
 		writeString(classname);
 		m_classTable.put(classname, new Short(id));
 	}
@@ -416,17 +416,17 @@ public class archive
 			throw new ClassNotFoundException(classname + " is not storeable");
 	}
 
-	private String readClassDef(short classStub) throws IOException
+	private String readClassDef(short classid) throws IOException
 	{
 		String classname;
-		if (classStub == 0)
+		if (classid == 0)
 		{
 			classname = readString();
 			m_classTable.put(new Short(++m_classID), classname);
 		}
 		else
 		{
-			classname = (String)m_classTable.get(new Short(classStub));
+			classname = (String)m_classTable.get(new Short(classid));
 		}
 		return classname;
 	}
